@@ -3,8 +3,7 @@ package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Function;
 
 public interface Codec<A> {
@@ -29,12 +28,10 @@ public interface Codec<A> {
     }
 
     default MapCodec<A> fieldOf(String name) { return new MapCodec<>(name, this, null); }
-
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return new MapCodec<>(name, this, defaultValue); }
 
     record MapCodec<A>(String name, Codec<A> codec, A defaultValue) {
         public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this, getter); }
-
         public A decode(Map<?, ?> map) { return map.containsKey(name) ? codec.decode(map.get(name)) : defaultValue; }
     }
 }

@@ -19,13 +19,8 @@ public final class Minecraft {
     public final KeyboardHandler keyboardHandler = new KeyboardHandler();
 
     public static Minecraft getInstance() { return INSTANCE; }
-
     public void tick() { ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this); }
-
-    public void disconnect() {
-        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, this);
-        player = null;
-    }
+    public void disconnect() { ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, this); player = null; }
 
     public GuiGraphicsExtractor render() {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Gui.WIDTH, new ArrayList<>());
@@ -40,10 +35,7 @@ public final class Minecraft {
         public final Hud hud = new Hud();
         public Screen screen;
 
-        public void setScreen(Screen screen) {
-            this.screen = screen;
-            if (screen != null) screen.init(INSTANCE, WIDTH, HEIGHT);
-        }
+        public void setScreen(Screen screen) { this.screen = screen; if (screen != null) screen.init(INSTANCE, WIDTH, HEIGHT); }
     }
 
     public static final class Hud {
@@ -60,7 +52,6 @@ public final class Minecraft {
         private String clipboard = "";
 
         public void setClipboard(String text) { clipboard = text; }
-
         public String getClipboard() { return clipboard; }
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's CommandSourceStack.
 package net.minecraft.commands;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,8 +17,5 @@ public final class CommandSourceStack {
         return player;
     }
 
-    public void sendFailure(Component message) {
-        failures.add(message.getString());
-        if (player != null) player.sendSystemMessage(message);
-    }
+    public void sendFailure(Component message) { failures.add(message.getString()); }
 }

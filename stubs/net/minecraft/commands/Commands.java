@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Commands, with Brigadier's pieces nested.
 package net.minecraft.commands;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.network.chat.Component;
 
@@ -17,9 +16,7 @@ public final class Commands {
         try {
             if (node == null || node.command == null) throw new SyntaxException("Unknown or incomplete command: " + command);
             node.command.run(new Context(source));
-        } catch (SyntaxException exception) {
-            source.sendFailure(Component.literal(exception.getMessage()));
-        }
+        } catch (SyntaxException exception) { source.sendFailure(Component.literal(exception.getMessage())); }
     }
 
     public static final class Literal {
@@ -28,18 +25,9 @@ public final class Commands {
         private Command command;
 
         private Literal(String name) { this.name = name; }
-
         public void register(Literal child) { children.put(child.name, child); }
-
-        public Literal then(Literal child) {
-            register(child);
-            return this;
-        }
-
-        public Literal executes(Command command) {
-            this.command = command;
-            return this;
-        }
+        public Literal then(Literal child) { register(child); return this; }
+        public Literal executes(Command command) { this.command = command; return this; }
     }
 
     public interface Command { int run(Context context) throws SyntaxException; }

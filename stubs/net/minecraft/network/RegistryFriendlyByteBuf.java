@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: a Netty heap buffer; var-ints are written as plain ints.
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
+import io.netty.buffer.*;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -10,47 +9,14 @@ import java.util.UUID;
 public final class RegistryFriendlyByteBuf {
     private final ByteBuf buf = Unpooled.buffer();
 
-    public void writeVarInt(int value) {
-        while ((value & ~0x7F) != 0) {
-            buf.writeByte(value & 0x7F | 0x80);
-            value >>>= 7;
-        }
-        buf.writeByte(value);
-    }
-
-    public int readVarInt() {
-        int value = 0;
-        for (int shift = 0; ; shift += 7) {
-            byte part = buf.readByte();
-            value |= (part & 0x7F) << shift;
-            if (part >= 0) return value;
-        }
-    }
-
-    public void writeUtf(String text) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(bytes.length);
-        buf.writeBytes(bytes);
-    }
-
-    public String readUtf() {
-        byte[] bytes = new byte[readVarInt()];
-        buf.readBytes(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    public void writeUUID(UUID id) {
-        buf.writeLong(id.getMostSignificantBits());
-        buf.writeLong(id.getLeastSignificantBits());
-    }
-
+    public void writeVarInt(int value) { buf.writeInt(value); }
+    public int readVarInt() { return buf.readInt(); }
+    public void writeUtf(String text) { writeVarInt(text.length()); buf.writeCharSequence(text, StandardCharsets.UTF_16BE); }
+    public String readUtf() { return buf.readCharSequence(readVarInt() * 2, StandardCharsets.UTF_16BE).toString(); }
+    public void writeUUID(UUID id) { buf.writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits()); }
     public UUID readUUID() { return new UUID(buf.readLong(), buf.readLong()); }
-
     public void writeLong(long value) { buf.writeLong(value); }
-
     public long readLong() { return buf.readLong(); }
-
     public void writeDouble(double value) { buf.writeDouble(value); }
-
     public double readDouble() { return buf.readDouble(); }
 }

@@ -3,20 +3,14 @@ package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.Codec;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> {
     private final Codec.MapCodec<F> field;
     private final Function<O, F> getter;
 
-    public RecordCodecBuilder(Codec.MapCodec<F> field, Function<O, F> getter) {
-        this.field = field;
-        this.getter = getter;
-    }
-
+    public RecordCodecBuilder(Codec.MapCodec<F> field, Function<O, F> getter) { this.field = field; this.getter = getter; }
     public static <O> Codec<O> create(Function<Instance<O>, Codec<O>> builder) { return builder.apply(new Instance<>()); }
 
     private static <O> Codec<O> codec(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
@@ -42,14 +36,12 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public record P1<O, T1>(RecordCodecBuilder<O, T1> f1) {
-        @SuppressWarnings("unchecked")
         public Codec<O> apply(Instance<O> instance, Function<T1, O> function) {
             return codec(List.of(f1), values -> function.apply((T1) values[0]));
         }
     }
 
     public record P10<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10>(List<RecordCodecBuilder<O, ?>> fields) {
-        @SuppressWarnings("unchecked")
         public Codec<O> apply(Instance<O> instance, Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, O> function) {
             return codec(fields, v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4],
                     (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9]));

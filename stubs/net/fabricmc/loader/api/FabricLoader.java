@@ -1,21 +1,17 @@
 // Stand-in for Fabric's FabricLoader.
 package net.fabricmc.loader.api;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
 
     public static FabricLoader getInstance() { return INSTANCE; }
-
     public Path getConfigDir() { return Path.of("config").toAbsolutePath(); }
 
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
@@ -25,8 +21,6 @@ public final class FabricLoader {
                 entrypoints.add(type.cast(Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()));
             }
             return entrypoints;
-        } catch (Exception exception) {
-            throw new IllegalStateException("Could not load the " + key + " entrypoints", exception);
-        }
+        } catch (Exception exception) { throw new IllegalStateException("Could not load the " + key + " entrypoints", exception); }
     }
 }

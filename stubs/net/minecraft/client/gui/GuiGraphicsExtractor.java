@@ -8,6 +8,5 @@ import net.minecraft.network.chat.Component;
 
 public record GuiGraphicsExtractor(int guiWidth, List<String> texts) {
     public void fill(int minX, int minY, int maxX, int maxY, int color) {}
-
     public void text(Minecraft.Font font, Component text, int x, int y, int color, boolean shadow) { texts.add(text.getString()); }
 }

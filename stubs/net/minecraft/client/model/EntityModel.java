@@ -7,6 +7,5 @@ public abstract class EntityModel<S> {
     protected final ModelPart root;
 
     protected EntityModel(ModelPart root) { this.root = root; }
-
     public void setupAnim(S state) {}
 }

@@ -2,14 +2,9 @@
 package net.minecraft.network.chat;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.file.*;
+import java.util.*;
 import java.util.stream.Stream;
 
 public final class Component {
@@ -25,9 +20,7 @@ public final class Component {
     }
 
     public static Component literal(String text) { return new Component(text, new Object[0], false); }
-
     public static Component translatable(String key, Object... args) { return new Component(key, args, true); }
-
     public String getString() { return translatable ? String.format(LANGUAGE.getOrDefault(text, text), args) : text; }
 
     @Override
@@ -35,17 +28,11 @@ public final class Component {
 
     private static Map<String, String> loadLanguage() {
         Map<String, String> language = new HashMap<>();
-        try {
-            for (URL assets : Collections.list(Component.class.getClassLoader().getResources("assets"))) {
-                try (Stream<Path> namespaces = Files.list(Path.of(assets.toURI()))) {
-                    for (Path file : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-                        language.putAll(new Gson().<Map<String, String>>fromJson(Files.readString(file), new TypeToken<Map<String, String>>() {}.getType()));
-                    }
-                }
+        try (Stream<Path> namespaces = Files.list(Path.of(Component.class.getResource("/assets").toURI()))) {
+            for (Path file : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
+                language.putAll(new Gson().fromJson(Files.readString(file), Map.class));
             }
-        } catch (Exception exception) {
-            throw new IllegalStateException("Could not read the language files", exception);
-        }
+        } catch (Exception exception) { throw new IllegalStateException("Could not read the language files", exception); }
         return language;
     }
 }

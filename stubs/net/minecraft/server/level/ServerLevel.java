@@ -1,14 +1,12 @@
 // Stand-in for Minecraft's ServerLevel.
 package net.minecraft.server.level;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraft.world.level.saveddata.SavedDataType;
+import net.minecraft.world.level.saveddata.*;
 
 public final class ServerLevel extends Level {
     private final DataStorage dataStorage;
@@ -26,7 +24,6 @@ public final class ServerLevel extends Level {
 
         private DataStorage(Map<String, Object> saved) { this.saved = saved; }
 
-        @SuppressWarnings("unchecked")
         public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
             return (T) loaded.computeIfAbsent(type, key -> saved.containsKey(type.id().toString())
                     ? type.codec().decode(saved.get(type.id().toString())) : type.constructor().get());
@@ -34,7 +31,6 @@ public final class ServerLevel extends Level {
 
         public void save() { loaded.forEach(this::save); }
 
-        @SuppressWarnings("unchecked")
         private <T extends SavedData> void save(SavedDataType<T> type, SavedData data) { saved.put(type.id().toString(), type.codec().encode((T) data)); }
     }
 }

@@ -3,8 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.UUID;
 
-import net.fabricmc.fabric.api.menu.v1.ExtendedMenuProvider;
-import net.fabricmc.fabric.api.menu.v1.ExtendedMenuType;
+import net.fabricmc.fabric.api.menu.v1.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.commands.CommandSourceStack;
@@ -18,7 +17,6 @@ public class ServerPlayer extends Player {
 
     @Override
     public ServerLevel level() { return (ServerLevel) super.level(); }
-
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this); }
 
     public void openMenu(ExtendedMenuProvider<?> provider) {

@@ -8,7 +8,6 @@ public final class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
 
     private EntityType(EntityFactory<T> factory) { this.factory = factory; }
-
     public T create(Level level, EntitySpawnReason reason) { return factory.create(this, level); }
 
     public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
@@ -17,17 +16,11 @@ public final class EntityType<T extends Entity> {
         private final EntityFactory<T> factory;
 
         private Builder(EntityFactory<T> factory) { this.factory = factory; }
-
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
-
         public Builder<T> sized(float width, float height) { return this; }
-
         public Builder<T> fireImmune() { return this; }
-
         public Builder<T> clientTrackingRange(int range) { return this; }
-
         public Builder<T> updateInterval(int interval) { return this; }
-
         public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory); }
     }
 }

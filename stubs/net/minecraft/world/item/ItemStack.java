@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's ItemStack.
 package net.minecraft.world.item;
 
-import java.util.HashSet;
-import java.util.Objects;
-import java.util.Set;
+import java.util.*;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
@@ -11,23 +9,12 @@ public final class ItemStack {
     private int count;
     public final Set<String> enchantmentEffects = new HashSet<>();
 
-    public ItemStack(Items.Item item, int count) {
-        this.item = item;
-        this.count = count;
-    }
-
+    public ItemStack(Items.Item item, int count) { this.item = item; this.count = count; }
     public boolean isEmpty() { return item == null || count <= 0; }
-
-    public Items.Item getItem() { return item; }
-
     public int getCount() { return isEmpty() ? 0 : count; }
-
     public void setCount(int count) { this.count = count; }
-
     public int getMaxStackSize() { return item.maxStackSize(); }
-
     public void grow(int amount) { count += amount; }
-
     public void shrink(int amount) { count -= amount; }
 
     public ItemStack split(int amount) {

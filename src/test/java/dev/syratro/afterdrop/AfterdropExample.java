@@ -3,6 +3,9 @@ package dev.syratro.afterdrop;
 import dev.syratro.afterdrop.recovery.RecoveryCaseRecord;
 import dev.syratro.afterdrop.recovery.RecoveryCaseState;
 
+import java.util.List;
+import java.util.stream.IntStream;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,15 +24,13 @@ public final class AfterdropExample {
         player.getInventory().setItem(0, new ItemStack(Items.IRON_SWORD, 1));
         player.getInventory().setItem(4, new ItemStack(Items.DIAMOND, 23));
         player.getInventory().setItem(40, new ItemStack(Items.ENDER_PEARL, 9));
-        System.out.println("Alex dies at 5.5 64 -12.5 carrying " + player.getInventory().getItem(0) + ", "
-                + player.getInventory().getItem(4) + " and " + player.getInventory().getItem(40));
+        System.out.println("Alex falls at " + player.blockPosition() + " carrying " + items(player));
         TestHost.die(player, "%s fell from a high place");
         player.chat.forEach(line -> System.out.println("[chat] " + line));
 
         player = server.getPlayerList().respawn(player, false);
         TestHost.tick(server, 40);
         TestHost.screenText().forEach(line -> System.out.println("[hud] " + line));
-
         KeyMapping.click(GLFW.GLFW_KEY_R);
         TestHost.CLIENT.tick();
         TestHost.screenText().forEach(line -> System.out.println("[screen] " + line));
@@ -38,17 +39,16 @@ public final class AfterdropExample {
         Mob recoveryCase = (Mob) server.overworld().getEntity(record.caseId());
         player.setPos(record.x() + 1.0D, record.y(), record.z());
         recoveryCase.interact(player, InteractionHand.MAIN_HAND);
-        TestHost.screenText().forEach(line -> System.out.println("[screen] " + line));
+        System.out.println("[screen] " + TestHost.CLIENT.gui.screen.getTitle().getString());
         for (int slot = 0; slot < 41; slot++) player.containerMenu.quickMoveStack(player, slot);
-        System.out.println("Alex takes everything back: " + player.getInventory().getItem(8) + ", "
-                + player.getInventory().getItem(7) + " and " + player.getInventory().getItem(6)
-                + "; the record counts " + RecoveryCaseState.get(server).getForPlayer(player.getUUID()).size() + " case(s) with items");
+        System.out.println("Alex shift-clicks everything out and carries " + items(player));
         int ticks = 0;
-        while (recoveryCase.isAlive()) {
-            server.tickServer();
-            ticks++;
-        }
+        for (; recoveryCase.isAlive(); ticks++) server.tickServer();
         System.out.println("The empty case is gone after " + ticks + " ticks");
+    }
+
+    private static List<String> items(ServerPlayer player) {
+        return IntStream.range(0, 41).mapToObj(player.getInventory()::getItem).filter(stack -> !stack.isEmpty()).map(ItemStack::toString).toList();
     }
 
     private AfterdropExample() {

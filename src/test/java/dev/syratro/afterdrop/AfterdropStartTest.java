@@ -1,10 +1,6 @@
 package dev.syratro.afterdrop;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonParser;
 
@@ -44,21 +40,20 @@ class AfterdropStartTest {
         List<?> hud = HudElementRegistry.ORDER;
         assertEquals(hud.indexOf(VanillaHudElements.MISC_OVERLAYS) + 1, hud.indexOf(AfterdropRegistry.id("recovery_tracker")));
         assertTrue(KeyMapping.ALL.stream().anyMatch(key -> key.name.equals("key.afterdrop.recovery_log") && key.key == GLFW.GLFW_KEY_R));
-        assertEquals(JsonParser.parseString("{\"ownerOnlyAccess\": true, \"allowTeamAccess\": false, \"emptyRemovalTicks\": 20, \"fullRemovalTicks\": -1}"),
+        assertEquals(JsonParser.parseString("{ownerOnlyAccess: true, allowTeamAccess: false, emptyRemovalTicks: 20, fullRemovalTicks: -1}"),
                 JsonParser.parseString(Files.readString(CONFIG)));
     }
 
     @Test
     void configClampsRemovalTicksAndFallsBackToDefaultsWhenUnreadable() throws IOException {
         Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, "{\"emptyRemovalTicks\": -7, \"fullRemovalTicks\": -40, \"allowTeamAccess\": true}");
+        Files.writeString(CONFIG, "{emptyRemovalTicks: -7, fullRemovalTicks: -40, allowTeamAccess: true}");
         AfterdropConfig clamped = AfterdropConfig.load();
         assertEquals(List.of(-1, -1, true), List.of(clamped.emptyRemovalTicks, clamped.fullRemovalTicks, clamped.allowTeamAccess));
         assertTrue(Files.readString(CONFIG).contains("\"emptyRemovalTicks\": -1"));
 
         Files.writeString(CONFIG, "{ not json");
         AfterdropConfig defaults = AfterdropConfig.load();
-        assertEquals(20, defaults.emptyRemovalTicks);
-        assertFalse(defaults.allowTeamAccess);
+        assertEquals(List.of(20, false), List.of(defaults.emptyRemovalTicks, defaults.allowTeamAccess));
     }
 }

@@ -2,9 +2,6 @@ package dev.syratro.afterdrop;
 
 import dev.syratro.afterdrop.death.AfterdropDeathHandler;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -21,12 +18,6 @@ public final class TestHost {
     public static final Minecraft CLIENT = Minecraft.getInstance();
 
     static {
-        try {
-            Files.deleteIfExists(FabricLoader.getInstance().getConfigDir().resolve("afterdrop.json"));
-            Files.deleteIfExists(FabricLoader.getInstance().getConfigDir().resolve("afterdrop-client.json"));
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
-        }
         FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
     }
@@ -40,10 +31,10 @@ public final class TestHost {
     }
 
     public static ServerPlayer join(MinecraftServer server, String name) {
-        ServerPlayer player = server.getPlayerList().placeNewPlayer(name);
-        CLIENT.player = player;
+        CLIENT.disconnect();
         CLIENT.gui.setScreen(null);
-        return player;
+        CLIENT.player = server.getPlayerList().placeNewPlayer(name);
+        return CLIENT.player;
     }
 
     public static void die(ServerPlayer player, String deathMessage) {

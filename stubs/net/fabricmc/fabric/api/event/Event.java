@@ -1,8 +1,7 @@
 // Stand-in for Fabric's Event.
 package net.fabricmc.fabric.api.event;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Function;
 
 public final class Event<T> {
@@ -10,8 +9,6 @@ public final class Event<T> {
     private final T invoker;
 
     public Event(Function<List<T>, T> invokerFactory) { invoker = invokerFactory.apply(handlers); }
-
     public void register(T handler) { handlers.add(handler); }
-
     public T invoker() { return invoker; }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Screen.
 package net.minecraft.client.gui.screens;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -18,9 +17,7 @@ public abstract class Screen {
     private final List<Button> buttons = new ArrayList<>();
 
     protected Screen(Component title) { this.title = title; }
-
     public Component getTitle() { return title; }
-
     public List<Button> children() { return buttons; }
 
     public void init(Minecraft minecraft, int width, int height) {
@@ -33,11 +30,7 @@ public abstract class Screen {
     }
 
     protected void init() {}
-
-    protected Button addRenderableWidget(Button button) {
-        buttons.add(button);
-        return button;
-    }
+    protected Button addRenderableWidget(Button button) { buttons.add(button); return button; }
 
     public void render(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         extractBackground(graphics, mouseX, mouseY, partialTick);
@@ -45,8 +38,6 @@ public abstract class Screen {
     }
 
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {}
-
     public void onClose() { minecraft.gui.setScreen(null); }
-
     public boolean isPauseScreen() { return true; }
 }

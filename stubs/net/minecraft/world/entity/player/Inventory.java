@@ -4,8 +4,7 @@ package net.minecraft.world.entity.player;
 import java.util.Collections;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.*;
 import net.minecraft.world.item.ItemStack;
 
 public final class Inventory implements Container {
@@ -13,7 +12,6 @@ public final class Inventory implements Container {
     private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
 
     public Inventory(Player player) { this.player = player; }
-
     @Override public int getContainerSize() { return items.size(); }
     @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
@@ -26,35 +24,22 @@ public abstract class Player extends Entity {
     public String team;
     private DamageSource lastDamage;
 
-    protected Player(Level level, String name, UUID uuid) {
-        super(null, level);
-        this.name = name;
-        setUUID(uuid);
-    }
-
+    protected Player(Level level, String name, UUID uuid) { super(null, level); this.name = name; setUUID(uuid); }
     public Inventory getInventory() { return inventory; }
-
-    public NameAndId nameAndId() { return new NameAndId(getUUID(), name); }
-
+    public NameAndId nameAndId() { return new NameAndId(name); }
     public PermissionSet permissions() { return new PermissionSet(permissionLevel); }
-
     public boolean isSpectator() { return spectator; }
-
     public boolean isAlliedTo(Entity other) { return team != null && other instanceof Player player && team.equals(player.team); }
-
     public void sendSystemMessage(Component message) { chat.add(message.getString()); }
-
     public void sendOverlayMessage(Component message) { overlay.add(message.getString()); }
-
     public void hurt(DamageSource source) { lastDamage = source; }
-
     public CombatTracker getCombatTracker() { return new CombatTracker(); }
 
     public final class CombatTracker {
         public Component getDeathMessage() { return Component.literal((lastDamage == null ? "%s died" : lastDamage.deathMessage()).formatted(name)); }
     }
 
-    public record NameAndId(UUID id, String name) {}
+    public record NameAndId(String name) {}
 
     public record PermissionSet(int level) {
         public boolean hasPermission(int permission) { return level >= permission; }

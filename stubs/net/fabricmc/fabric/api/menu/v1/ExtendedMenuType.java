@@ -4,8 +4,7 @@ package net.fabricmc.fabric.api.menu.v1;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.*;
 
 public final class ExtendedMenuType<T extends AbstractContainerMenu, D> extends MenuType<T> {
     private final ExtendedFactory<T, D> factory;
@@ -16,7 +15,6 @@ public final class ExtendedMenuType<T extends AbstractContainerMenu, D> extends 
         this.codec = codec;
     }
 
-    @SuppressWarnings("unchecked")
     public T create(int containerId, Inventory inventory, Object data) {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
         codec.encode(buf, (D) data);

@@ -1,8 +1,7 @@
 // Stand-in for Fabric's PayloadTypeRegistry.
 package net.fabricmc.fabric.api.networking.v1;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -14,14 +13,12 @@ public final class PayloadTypeRegistry {
     public final Map<CustomPacketPayload.Type<?>, StreamCodec<? super RegistryFriendlyByteBuf, ?>> codecs = new HashMap<>();
 
     public static PayloadTypeRegistry serverboundPlay() { return SERVERBOUND; }
-
     public static PayloadTypeRegistry clientboundPlay() { return CLIENTBOUND; }
 
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
         codecs.put(type, codec);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends CustomPacketPayload> T transfer(T payload) {
         StreamCodec<RegistryFriendlyByteBuf, T> codec = (StreamCodec<RegistryFriendlyByteBuf, T>) codecs.get(payload.type());
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();

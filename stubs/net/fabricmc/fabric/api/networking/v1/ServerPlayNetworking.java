@@ -1,8 +1,7 @@
 // Stand-in for Fabric's ServerPlayNetworking.
 package net.fabricmc.fabric.api.networking.v1;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
@@ -21,7 +20,6 @@ public final class ServerPlayNetworking {
         if (Minecraft.getInstance().player == player) ClientPlayNetworking.receive(received);
     }
 
-    @SuppressWarnings("unchecked")
     public static void receive(ServerPlayer player, CustomPacketPayload payload) {
         ((PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type())).receive(payload, new Context(player));
     }

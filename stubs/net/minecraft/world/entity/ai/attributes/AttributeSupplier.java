@@ -1,18 +1,13 @@
 // Stand-in for Minecraft's AttributeSupplier.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public record AttributeSupplier(Map<String, Double> values) {
     public static final class Builder {
         private final Map<String, Double> values = new HashMap<>();
 
-        public Builder add(String attribute, double value) {
-            values.put(attribute, value);
-            return this;
-        }
-
+        public Builder add(String attribute, double value) { values.put(attribute, value); return this; }
         public AttributeSupplier build() { return new AttributeSupplier(Map.copyOf(values)); }
     }
 }
