@@ -21,7 +21,7 @@ public final class Commands {
 
     public static final class Literal {
         private final String name;
-        public final Map<String, Literal> children = new HashMap<>();
+        private final Map<String, Literal> children = new HashMap<>();
         private Command command;
 
         private Literal(String name) { this.name = name; }
