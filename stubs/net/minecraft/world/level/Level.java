@@ -18,7 +18,6 @@ public abstract class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final GameRules gameRules = new GameRules();
     private long gameTime;
-    public BlockPos respawnPos = new BlockPos(0, 64, 0);
 
     protected Level(MinecraftServer server, ResourceKey<Level> dimension) { this.server = server; this.dimension = dimension; }
     public MinecraftServer getServer() { return server; }
@@ -27,7 +26,7 @@ public abstract class Level {
     public long getGameTime() { return gameTime; }
     public GameRules getGameRules() { return gameRules; }
     public int getMinY() { return -64; }
-    public RespawnData getRespawnData() { return new RespawnData(respawnPos); }
+    public RespawnData getRespawnData() { return new RespawnData(new BlockPos(0, 64, 0)); }
     public void setBlock(BlockPos pos, BlockState state) { blocks.put(pos, state); }
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, BlockState.AIR); }
     public FluidState getFluidState(BlockPos pos) { return new FluidState(getBlockState(pos) != BlockState.WATER); }

@@ -7,9 +7,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Mob;
 
 public abstract class MobRenderer<T extends Mob, S extends LivingEntityRenderState, M extends EntityModel<? super S>> {
-    protected final M model;
-
-    protected MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) { this.model = model; }
+    protected MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {}
 
     public abstract S createRenderState();
 
