@@ -34,7 +34,7 @@ public final class AfterdropDeathHandler {
         if (previous != null && previous == time) return;
 
         Inventory inventory = player.getInventory();
-        NonNullList<ItemStack> captured = NonNullList.withSize(41, ItemStack.EMPTY);
+        NonNullList<ItemStack> captured = NonNullList.withSize(RecoveryCaseEntity.INVENTORY_SIZE, ItemStack.EMPTY);
         for (int i = 0; i < Math.min(inventory.getContainerSize(), captured.size()); i++) {
             ItemStack stack = inventory.getItem(i);
             if (!stack.isEmpty() && !EnchantmentHelper.has(stack, EnchantmentEffectComponents.PREVENT_EQUIPMENT_DROP)) {
@@ -60,7 +60,7 @@ public final class AfterdropDeathHandler {
         RecoveryCaseState.get(player.level().getServer()).update(entity.toRecord());
         inventory.clearContent();
         inventory.setChanged();
-		player.containerMenu.broadcastChanges();
+        player.containerMenu.broadcastChanges();
         player.sendSystemMessage(Component.translatable("message.afterdrop.case_deployed", entity.getBlockX(), entity.getBlockY(), entity.getBlockZ()));
         AfterdropFabric.LOGGER.info("Captured {} item(s) for {} at {}, {}, {}", count, player.nameAndId().name(), entity.getBlockX(), entity.getBlockY(), entity.getBlockZ());
     }
