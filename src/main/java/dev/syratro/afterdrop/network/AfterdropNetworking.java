@@ -27,8 +27,7 @@ public final class AfterdropNetworking {
     }
 
     public static void sendRecoveryLog(ServerPlayer player) {
-        List<RecoveryCaseSummary> cases = casesFor(player);
-        ServerPlayNetworking.send(player, new RecoveryLogResponsePayload(player.nameAndId().name(), cases));
+        ServerPlayNetworking.send(player, new RecoveryLogResponsePayload(player.nameAndId().name(), casesFor(player)));
     }
 
     public static void sendTrackerUpdate(ServerPlayer player) {
